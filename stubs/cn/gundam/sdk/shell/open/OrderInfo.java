@@ -1,0 +1,6 @@
+// Stand-in for the UC game SDK, which no registry serves: only what AppActivity calls.
+package cn.gundam.sdk.shell.open;
+
+/** The pay events' argument. */
+public class OrderInfo {
+}
