@@ -22,6 +22,8 @@ import com.lanrodex.comm.GameOrderInfo;
 
 import org.json.JSONObject;
 
+import java.util.Locale;
+
 public class AppActivity extends GameActivity{
 	public boolean mRepeatCreate = false;
 	private static AppActivity me;
@@ -32,18 +34,17 @@ public class AppActivity extends GameActivity{
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		// Set before super.onCreate so that the SDK callbacks and the pay and role-data calls,
-		// which all go through the static reference, see this instance.
-		me = this;
 		super.onCreate(savedInstanceState);
 
 		// A launch that only brings an existing task to the front finishes at once without
-		// initialising the SDK; mRepeatCreate marks that instance for the lifecycle methods.
+		// initialising the SDK or taking the static reference; mRepeatCreate marks that instance
+		// for the lifecycle methods.
 		if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
 			Log.i("GameSdk", "onCreate with flag FLAG_ACTIVITY_BROUGHT_TO_FRONT");
 			mRepeatCreate = true;
 			finish();
 		} else {
+			me = this;
 			Intent intent = getIntent();
 			// Null when the launching intent carries no data; it is passed to the SDK unchanged.
 			pullupInfo = intent.getDataString();
@@ -114,7 +115,7 @@ public class AppActivity extends GameActivity{
 		sdkParams.put("notifyUrl", "http://pay.game.example:30011/1306051/uc/pay.jsp");
 		// The price string is reformatted with two decimals, e.g. "6" becomes "6.00" and "0.1"
 		// becomes "0.10".
-		sdkParams.put("amount", String.format("%.2f", Float.parseFloat(orderInfo.getPrice())));
+		sdkParams.put("amount", String.format(Locale.US, "%.2f", Float.parseFloat(orderInfo.getPrice())));
 		sdkParams.put("accountId", orderInfo.getUid());
 		sdkParams.put("signType", "MD5");
 		sdkParams.put("sign", orderInfo.getSign());
@@ -126,13 +127,17 @@ public class AppActivity extends GameActivity{
 			 * 这里包括传入参数错误异常处理
 			 */
 			Log.e("GameSdk", "传入参数错误异常处理");
+			jsCallbackPay(mPayCode);
 		} catch (AliLackActivityException e) {
 			Log.e("GameSdk", "activity\u4e3a\u7a7a\uff0c\u5f02\u5e38\u5904\ufffd?");
+			jsCallbackPay(mPayCode);
 		} catch (AliNotInitException e) {
 			Log.e("GameSdk", "e.printStackTrace()");
 			e.printStackTrace();
+			jsCallbackPay(mPayCode);
 		} catch (Exception e) {
 			Log.e("GameSdk", "玩家数据错误222222222");
+			jsCallbackPay(mPayCode);
 		}
 	}
 	@Override

@@ -18,6 +18,8 @@ import cn.uc.gamesdk.UCGameSdk;
 
 import com.lanrodex.comm.GameActivity;
 
+import java.util.Locale;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,13 +97,21 @@ public class AppActivityTest {
 
 	@Test
 	public void launchBroughtToFrontFinishesWithoutInit() {
+		launch(null, 0);
+		ActivityController<AppActivity> game = controller;
+		ShadowLog.clear();
 		assertTrue(launch(null, Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT).isFinishing());
 		assertEquals("", log("UCGameSdk"));
+		controller.destroy();
+		controller = game;
+		sdk.sendEvent(4, "s");
+		assertEquals("onLogin(0,[\"s\"])", lastScript());
 	}
 
 	@Test
 	public void payAnswersUnpaidUnlessPaySuccessCameFirst() {
 		launch(null, 0);
+		Locale.setDefault(Locale.GERMANY);
 		page().pay("{\"orderId\":\"A1\",\"uid\":\"u7\",\"price\":\"6\",\"sign\":\"s\",\"roleId\":\"r1\"}");
 		assertLogged("UCGameSdk", "amount=6.00", "accountId=u7", "callbackInfo=A1|u7", "signType=MD5", "sign=s",
 				"roleId=r1", "notifyUrl=http://pay.game.example:30011/1306051/uc/pay.jsp");
@@ -115,10 +125,9 @@ public class AppActivityTest {
 	@Test
 	public void payRefusesAnOrderWithoutUidAndDropsOneThatIsNotJson() {
 		launch(null, 0);
-		String login = lastScript();
 		page().pay("{\"orderId\":\"A2\",\"price\":\"1\"}");
 		page().pay("not json");
-		assertEquals(login, lastScript());
+		assertEquals("onPay(202)", lastScript());
 		assertLogged("GameSdk", "传入参数错误异常处理", "order is not JSON: not json");
 	}
 
