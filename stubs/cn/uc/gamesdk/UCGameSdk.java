@@ -45,7 +45,7 @@ public class UCGameSdk {
 				}
 				try {
 					method.setAccessible(true);
-					method.invoke(receiver, method.getParameterTypes().length == 0 ? new Object[0] : args);
+					method.invoke(receiver, args);
 				} catch (ReflectiveOperationException e) {
 					throw new IllegalStateException(e);
 				}
