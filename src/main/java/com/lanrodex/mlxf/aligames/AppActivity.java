@@ -45,9 +45,8 @@ public class AppActivity extends GameActivity{
 			finish();
 		} else {
 			me = this;
-			Intent intent = getIntent();
 			// Null when the launching intent carries no data; it is passed to the SDK unchanged.
-			pullupInfo = intent.getDataString();
+			pullupInfo = getIntent().getDataString();
 			gameSdkInit();
 		}
 	}
